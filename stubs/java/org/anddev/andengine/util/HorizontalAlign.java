@@ -1,0 +1,6 @@
+/* Stand-in for AndEngine GLES1, which no registry serves: it draws nothing, it only runs the game. */
+package org.anddev.andengine.util;
+
+public enum HorizontalAlign {
+	LEFT, CENTER, RIGHT
+}
