@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
-	private static final long FRAME_MILLIS = 16;
+	private static final float FRAME_SECONDS = 0.016f;
 
 	public static void main(String[] args) {
 		Result result = JUnitCore.runClasses(Phone.class);
@@ -64,6 +64,51 @@ public class Phone {
 	private File storedPrefs, appPrefs;
 	private int toastsSeen;
 
+	/** Starts the game as the launcher does, and runs it until the menu is up. */
+	public GoMain start() {
+		game = Robolectric.buildActivity(GoMain.class).setup().get();
+		screen = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+		return game;
+	}
+
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	public void drag(float x1, float y1, float x2, float y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		for (int i = 1; i <= 6; i++)
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 6, y1 + (y2 - y1) * i / 6);
+		touch(MotionEvent.ACTION_UP, x2, y2);
+	}
+
+	public void waitSeconds(float seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+	}
+
+	public void back() {
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		waitSeconds(FRAME_SECONDS);
+	}
+
+	public void setNetwork(boolean connected) {
+		ConnectivityManager connectivity = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true,
+				connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+	}
+
+	/** How many scenes are stacked on the one on show. */
+	public int overlays() {
+		int overlays = 0;
+		for (Scene s = game.getEngine().getScene().getChildScene(); s != null; s = s.getChildScene())
+			overlays++;
+		return overlays;
+	}
+
 	@Test
 	public void play() throws Exception {
 		storedPrefs = new File(System.getProperty("phone.storage", "target/phone"), "DataFile.xml");
@@ -72,8 +117,7 @@ public class Phone {
 			appPrefs.getParentFile().mkdirs();
 			Files.copy(storedPrefs.toPath(), appPrefs.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
-		game = Robolectric.buildActivity(GoMain.class).setup().get();
-		screen = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+		start();
 		report();
 
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -85,23 +129,16 @@ public class Phone {
 			String[] word = line.split("\\s+");
 			switch (word[0]) {
 			case "tap":
-				touch(MotionEvent.ACTION_DOWN, num(word, 1), num(word, 2));
-				touch(MotionEvent.ACTION_UP, num(word, 1), num(word, 2));
+				tap(num(word, 1), num(word, 2));
 				break;
 			case "drag":
-				touch(MotionEvent.ACTION_DOWN, num(word, 1), num(word, 2));
-				for (int i = 1; i <= 6; i++)
-					touch(MotionEvent.ACTION_MOVE, num(word, 1) + (num(word, 3) - num(word, 1)) * i / 6,
-							num(word, 2) + (num(word, 4) - num(word, 2)) * i / 6);
-				touch(MotionEvent.ACTION_UP, num(word, 3), num(word, 4));
+				drag(num(word, 1), num(word, 2), num(word, 3), num(word, 4));
 				break;
 			case "wait":
-				run(Duration.ofMillis((long) (num(word, 1) * 1000)));
+				waitSeconds(num(word, 1));
 				break;
 			case "back":
-				game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-				game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-				run(Duration.ofMillis(FRAME_MILLIS));
+				back();
 				break;
 			case "offline":
 			case "online":
@@ -123,10 +160,6 @@ public class Phone {
 		return Float.parseFloat(word[index]);
 	}
 
-	private void run(Duration time) {
-		shadowOf(Looper.getMainLooper()).idleFor(time);
-	}
-
 	/** A finger at game coordinates, passed to the game's view at its own scale, then a frame. */
 	private void touch(int action, float x, float y) {
 		float scaleX = screen.getWidth() > 0 ? screen.getWidth() / GoMain.w : 1;
@@ -135,24 +168,13 @@ public class Phone {
 		MotionEvent event = MotionEvent.obtain(now, now, action, x * scaleX, y * scaleY, 0);
 		screen.dispatchTouchEvent(event);
 		event.recycle();
-		run(Duration.ofMillis(FRAME_MILLIS));
-	}
-
-	private void setNetwork(boolean connected) {
-		ConnectivityManager connectivity = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-				connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true,
-				connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+		waitSeconds(FRAME_SECONDS);
 	}
 
 	private void report() throws Exception {
-		int overlays = 0;
-		for (Scene s = game.getEngine().getScene().getChildScene(); s != null; s = s.getChildScene())
-			overlays++;
 		String music = GoMain.sMain.isPlaying() ? "main" : GoMain.sGame.isPlaying() ? "game" : "off";
 		System.out.println("scene=" + GoMain.sceneName + " score=" + GoMain.currentScore + " best=" + GoMain.bestScore
-				+ " lives=" + GoMain.life + " overlays=" + overlays + " music=" + music
+				+ " lives=" + GoMain.life + " overlays=" + overlays() + " music=" + music
 				+ " sound=" + (GoMain.soundOn ? "on" : "off")
 				+ ("Game3".equals(GoMain.sceneName) ? " time=" + GameTimerScene.timeLeft : ""));
 
