@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.syterel.gobananasmgb.customs.Coco;
+import com.syterel.gobananasmgb.customs.Psprite;
 import com.syterel.gobananasmgb.customs.Rock;
 import com.syterel.gobananasmgb.scenes.GameClassicScene;
 import com.syterel.gobananasmgb.scenes.SceneManager;
@@ -93,7 +94,7 @@ public class ClassicGameTest {
 		bomb.addToScene(scene);
 		game.getEngine().getSoundManager().takePlayed();
 		// a held rock sits at the sling's x + 213, y + 10: right on the bomb
-		new Rock(0, 0, new Rectangle(240 - 213, 300, 10, 10), new com.syterel.gobananasmgb.customs.Psprite(0, 0, GoMain.SET2.get("slingshot-Y.png"))).addToScene(scene);
+		new Rock(0, 0, new Rectangle(240 - 213, 300, 10, 10), new Psprite(0, 0, GoMain.SET2.get("slingshot-Y.png"))).addToScene(scene);
 		phone.waitSeconds(0.1f);
 		assertEquals(2, GoMain.life);
 		assertEquals(0, GoMain.superHit);
