@@ -1,27 +1,26 @@
 /* Stand-in for AndEngine GLES1, which no registry serves: it draws nothing, it only runs the game. */
 package org.anddev.andengine.opengl.font;
 
-import android.graphics.Paint;
 import android.graphics.Typeface;
 
 import org.anddev.andengine.opengl.texture.ITexture;
 
-/** Measures text with the typeface at its size; the texture and colour would only serve drawing. */
+/**
+ * Measures text as a font of its size with even advances would: the host's graphics layer gives
+ * no glyph metrics. The texture, typeface and colour would only serve drawing.
+ */
 public class Font {
-	private final Paint mPaint = new Paint();
+	private final float mSize;
 
 	public Font(final ITexture pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor) {
-		mPaint.setTypeface(pTypeface);
-		mPaint.setTextSize(pSize);
-		mPaint.setAntiAlias(pAntiAlias);
+		mSize = pSize;
 	}
 
 	public float getStringWidth(final String pText) {
-		return mPaint.measureText(pText);
+		return pText.length() * mSize * 0.6f;
 	}
 
 	public float getLineHeight() {
-		final Paint.FontMetrics metrics = mPaint.getFontMetrics();
-		return (float) Math.ceil(metrics.descent - metrics.ascent);
+		return (float) Math.ceil(mSize * 1.2f);
 	}
 }
