@@ -61,14 +61,6 @@ public class Entity {
 		mRotationCenterY = pRotationCenterY;
 	}
 
-	public float getScaleX() {
-		return mScaleX;
-	}
-
-	public float getScaleY() {
-		return mScaleY;
-	}
-
 	public void setScale(final float pScale) {
 		mScaleX = mScaleY = pScale;
 	}
@@ -84,10 +76,6 @@ public class Entity {
 	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY) {
 		mScaleCenterX = pScaleCenterX;
 		mScaleCenterY = pScaleCenterY;
-	}
-
-	public float getSkewX() {
-		return mSkewX;
 	}
 
 	public void setSkewX(final float pSkewX) {
@@ -116,10 +104,6 @@ public class Entity {
 
 	public void setVisible(final boolean pVisible) {
 		mVisible = pVisible;
-	}
-
-	public Entity getParent() {
-		return mParent;
 	}
 
 	public int getChildCount() {

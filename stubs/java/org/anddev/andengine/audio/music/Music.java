@@ -23,8 +23,4 @@ public class Music {
 	public void setLooping(final boolean pLooping) {
 		mLooping = pLooping;
 	}
-
-	public boolean isLooping() {
-		return mLooping;
-	}
 }

@@ -39,10 +39,6 @@ public class ParticleSystem extends Entity {
 		mParticlesSpawnEnabled = pEnabled;
 	}
 
-	public boolean isParticlesSpawnEnabled() {
-		return mParticlesSpawnEnabled;
-	}
-
 	public void setBlendFunction(final int pSourceBlendFunction, final int pDestinationBlendFunction) {
 	}
 }

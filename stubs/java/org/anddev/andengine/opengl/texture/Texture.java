@@ -3,13 +3,11 @@ package org.anddev.andengine.opengl.texture;
 
 public abstract class Texture implements ITexture {
 	private final int mWidth, mHeight;
-	private final TextureOptions mTextureOptions;
 	private boolean mLoadedToHardware;
 
 	public Texture(final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
 		mWidth = pWidth;
 		mHeight = pHeight;
-		mTextureOptions = pTextureOptions;
 	}
 
 	@Override
@@ -20,10 +18,6 @@ public abstract class Texture implements ITexture {
 	@Override
 	public int getHeight() {
 		return mHeight;
-	}
-
-	public TextureOptions getTextureOptions() {
-		return mTextureOptions;
 	}
 
 	@Override

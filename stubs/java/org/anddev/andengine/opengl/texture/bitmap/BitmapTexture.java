@@ -9,14 +9,7 @@ public abstract class BitmapTexture extends Texture {
 		RGBA_8888, RGBA_4444, RGB_565, A_8
 	}
 
-	private final BitmapTextureFormat mBitmapTextureFormat;
-
 	public BitmapTexture(final int pWidth, final int pHeight, final BitmapTextureFormat pBitmapTextureFormat, final TextureOptions pTextureOptions) {
 		super(pWidth, pHeight, pTextureOptions);
-		mBitmapTextureFormat = pBitmapTextureFormat;
-	}
-
-	public BitmapTextureFormat getBitmapTextureFormat() {
-		return mBitmapTextureFormat;
 	}
 }

@@ -27,10 +27,6 @@ public class TextureRegion {
 		return mX;
 	}
 
-	public int getTextureY() {
-		return mY;
-	}
-
 	public int getWidth() {
 		return mWidth;
 	}

@@ -5,19 +5,7 @@ import org.anddev.andengine.opengl.texture.ITexture;
 
 /** A region cut into pTileColumns by pTileRows equal tiles. */
 public class TiledTextureRegion extends TextureRegion {
-	private final int mTileColumns, mTileRows;
-
 	public TiledTextureRegion(final ITexture pTexture, final int pX, final int pY, final int pWidth, final int pHeight, final int pTileColumns, final int pTileRows) {
 		super(pTexture, pX, pY, pWidth, pHeight);
-		mTileColumns = pTileColumns;
-		mTileRows = pTileRows;
-	}
-
-	public int getTileWidth() {
-		return getWidth() / mTileColumns;
-	}
-
-	public int getTileHeight() {
-		return getHeight() / mTileRows;
 	}
 }

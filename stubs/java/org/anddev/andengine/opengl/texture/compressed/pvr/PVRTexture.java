@@ -13,15 +13,8 @@ public abstract class PVRTexture extends Texture {
 		RGBA_8888, RGBA_5551, RGBA_4444, RGB_565, A_8
 	}
 
-	private final PVRTextureFormat mPVRTextureFormat;
-
 	public PVRTexture(final PVRTextureFormat pPVRTextureFormat, final TextureOptions pTextureOptions) {
 		super(0, 0, pTextureOptions);
-		mPVRTextureFormat = pPVRTextureFormat;
-	}
-
-	public PVRTextureFormat getPVRTextureFormat() {
-		return mPVRTextureFormat;
 	}
 
 	protected abstract InputStream onGetInputStream() throws IOException;
