@@ -115,7 +115,7 @@ public class GoMain extends BaseFragmentGameActivity {
 			e.printStackTrace();
 		}
 
-		settings = getSharedPreferences("DataFile", Context.MODE_WORLD_READABLE);
+		settings = getSharedPreferences("DataFile", Context.MODE_PRIVATE);
 		firstLaunch = settings.getBoolean("firstLaunch", true);
 
 		revmob = RevMob.start(this);

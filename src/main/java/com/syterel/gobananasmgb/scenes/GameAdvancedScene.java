@@ -107,7 +107,7 @@ public class GameAdvancedScene {
 		GoMain.life = 3;
 		
 		// get the previous best score from shared prefereces
-		GoMain.settings = context.getSharedPreferences("DataFile", Context.MODE_WORLD_READABLE);
+		GoMain.settings = context.getSharedPreferences("DataFile", Context.MODE_PRIVATE);
 		GoMain.bestScore = GoMain.settings.getInt("best2", 0);
 		
 		// The rock list is shared through GoMain and may still hold rocks from a previous game. It
@@ -140,7 +140,7 @@ public class GameAdvancedScene {
 				// change the high score if exceeded
 				if (GoMain.currentScore > GoMain.bestScore) {
 					GoMain.bestScore = GoMain.currentScore;
-					GoMain.settings = context.getSharedPreferences("DataFile", Context.MODE_WORLD_WRITEABLE);
+					GoMain.settings = context.getSharedPreferences("DataFile", Context.MODE_PRIVATE);
 					GoMain.editor = GoMain.settings.edit();
 					GoMain.editor.putInt("best2", GoMain.bestScore);
 					GoMain.editor.commit();

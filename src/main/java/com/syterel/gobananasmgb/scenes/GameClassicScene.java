@@ -87,7 +87,7 @@ public class GameClassicScene {
 		GoMain.currentScore = 0;
 		GoMain.life = 3;
 		GoMain.settings = context.getSharedPreferences("DataFile",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		GoMain.bestScore = GoMain.settings.getInt("best1", 0);
 
 		if (GoMain.rocks != null && GoMain.rocks.size() > 0)
@@ -119,7 +119,7 @@ public class GameClassicScene {
 					GoMain.bestScore = GoMain.currentScore;
 
 					GoMain.settings = context.getSharedPreferences("DataFile",
-							Context.MODE_WORLD_WRITEABLE);
+							Context.MODE_PRIVATE);
 					GoMain.editor = GoMain.settings.edit();
 					GoMain.editor.putInt("best1", GoMain.bestScore);
 					GoMain.editor.commit();

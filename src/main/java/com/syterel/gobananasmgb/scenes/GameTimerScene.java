@@ -107,7 +107,7 @@ public class GameTimerScene {
 		GoMain.currentScore = 0;
 		GoMain.life = 4;
 		
-		GoMain.settings = context.getSharedPreferences("DataFile", Context.MODE_WORLD_READABLE);
+		GoMain.settings = context.getSharedPreferences("DataFile", Context.MODE_PRIVATE);
 		// Timer mode keeps its own best score under the "best3" key, apart from the other modes.
 		GoMain.bestScore = GoMain.settings.getInt("best3", 0);
 
@@ -770,7 +770,7 @@ public class GameTimerScene {
 		// Only a strictly higher score is written. Equal scores leave the stored value as it is.
 		if (GoMain.currentScore > GoMain.bestScore) {
 			GoMain.bestScore = GoMain.currentScore;
-			GoMain.settings = context.getSharedPreferences("DataFile", Context.MODE_WORLD_WRITEABLE);
+			GoMain.settings = context.getSharedPreferences("DataFile", Context.MODE_PRIVATE);
 			GoMain.editor = GoMain.settings.edit();
 			GoMain.editor.putInt("best3", GoMain.bestScore);
 			GoMain.editor.commit();

@@ -1,5 +1,6 @@
 package com.syterel.gobananasmgb.scenes;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -179,8 +180,12 @@ public class MenuScene {
 					goFull.setData(Uri.parse("market://details?id=com.syterel.gobananaspro"));
 
 					// Starts an external activity from the game's context; the menu stays in place
-					// underneath.
-					context.startActivity(goFull);
+					// underneath. Without an app-store app nothing opens.
+					try {
+						context.startActivity(goFull);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					if (GoMain.soundOn)
 						GoMain.sClick.play();
 				}
@@ -204,7 +209,7 @@ public class MenuScene {
 			GoMain.firstLaunch = false;
 
 			GoMain.settings = context.getSharedPreferences("DataFile",
-					Context.MODE_WORLD_WRITEABLE);
+					Context.MODE_PRIVATE);
 			GoMain.editor = GoMain.settings.edit();
 			GoMain.editor.putBoolean("firstLaunch", false);
 			GoMain.editor.commit();
