@@ -15,6 +15,7 @@ import org.anddev.andengine.util.MathUtils;
 public class Banana extends Fruit
 {
 	final LoopEntityModifier rotate = new LoopEntityModifier(new RotationModifier(1, -360, 360));
+	final LoopEntityModifier pinRotate = new LoopEntityModifier(new RotationModifier(1, -360, 360));
 	private boolean finished = false;
 	private boolean inRange = false;
 	/**
@@ -240,7 +241,7 @@ public class Banana extends Fruit
 			case 1:
 				pinHandler.setVelocityX(0);
 				pinHandler.setVelocityY(-400);
-				pin.registerEntityModifier(rotate);
+				pin.registerEntityModifier(pinRotate);
 
 				bananaHandler.setVelocityX(250);
 				bananaHandler.setVelocityY(400);
@@ -249,7 +250,7 @@ public class Banana extends Fruit
 			case 2:
 				pinHandler.setVelocityX(-230);
 				pinHandler.setVelocityY(-400);
-				pin.registerEntityModifier(rotate);
+				pin.registerEntityModifier(pinRotate);
 
 				bananaHandler.setVelocityX(0);
 				bananaHandler.setVelocityY(-400);
@@ -258,7 +259,7 @@ public class Banana extends Fruit
 			case 3:
 				pinHandler.setVelocityX(230);
 				pinHandler.setVelocityY(400);
-				pin.registerEntityModifier(rotate);
+				pin.registerEntityModifier(pinRotate);
 
 				bananaHandler.setVelocityX(-250);
 				bananaHandler.setVelocityY(400);

@@ -17,6 +17,8 @@ import org.anddev.andengine.util.MathUtils;
 public class Coco extends Fruit {
 	final LoopEntityModifier rotate = new LoopEntityModifier(
 			new RotationModifier(1, -360, 360));
+	final LoopEntityModifier pinRotate = new LoopEntityModifier(
+			new RotationModifier(1, -360, 360));
 	private boolean finished = false;
 	private boolean inRange = false;
 	private Psprite pin, coco, flame;
@@ -133,7 +135,7 @@ public class Coco extends Fruit {
 					}
 					// blowAll sets off every bomb on screen without touching lives or score.
 					if (GoMain.blowAll) {
-						if (inRange) {
+						if (inRange && !finished) {
 							finished = true;
 							flame.setVisible(false);
 							blast.getBlast(getX() + getWidth() / 2, getY()
@@ -150,6 +152,7 @@ public class Coco extends Fruit {
 					GoMain.context.runOnUpdateThread(new Runnable() {
 						@Override
 						public void run() {
+							flame.detachSelf();
 							coco.detachSelf();
 						}
 					});
@@ -158,8 +161,7 @@ public class Coco extends Fruit {
 						GoMain.context.runOnUpdateThread(new Runnable() {
 							@Override
 							public void run() {
-								// Leaving the screen unhit removes the flame too; a bomb that was
-								// hit leaves its flame attached.
+								// The flame leaves the scene with the bomb, hit or not.
 								flame.detachSelf();
 								coco.detachSelf();
 								finished = true;
@@ -224,7 +226,7 @@ public class Coco extends Fruit {
 		case 1:
 			pinHandler.setVelocityX(0);
 			pinHandler.setVelocityY(-400);
-			pin.registerEntityModifier(rotate);
+			pin.registerEntityModifier(pinRotate);
 
 			cocoHandler.setVelocityX(300);
 			cocoHandler.setVelocityY(400);
@@ -238,7 +240,7 @@ public class Coco extends Fruit {
 		case 3:
 			pinHandler.setVelocityX(0);
 			pinHandler.setVelocityY(-400);
-			pin.registerEntityModifier(rotate);
+			pin.registerEntityModifier(pinRotate);
 
 			cocoHandler.setVelocityX(-300);
 			cocoHandler.setVelocityY(400);

@@ -23,6 +23,8 @@ public class SuperFruit extends Fruit {
 	private boolean inRange;
 	final LoopEntityModifier rotate = new LoopEntityModifier(
 			new RotationModifier(1, -360.0f, 360.0f));
+	final LoopEntityModifier pinRotate = new LoopEntityModifier(
+			new RotationModifier(1, -360.0f, 360.0f));
 
 	public SuperFruit(final float pX, final float pY, final int side) {
 		inRange = false;
@@ -197,7 +199,7 @@ public class SuperFruit extends Fruit {
 		case 1:
 			pinHandler.setVelocityX(0);
 			pinHandler.setVelocityY(-400);
-			pin.registerEntityModifier(rotate);
+			pin.registerEntityModifier(pinRotate);
 
 			cocoHandler.setVelocityX(300);
 			cocoHandler.setVelocityY(400);
@@ -210,7 +212,7 @@ public class SuperFruit extends Fruit {
 		case 3:
 			pinHandler.setVelocityX(0);
 			pinHandler.setVelocityY(-400);
-			pin.registerEntityModifier(rotate);
+			pin.registerEntityModifier(pinRotate);
 
 			cocoHandler.setVelocityX(-300);
 			cocoHandler.setVelocityY(400);
@@ -222,7 +224,7 @@ public class SuperFruit extends Fruit {
 			break;
 		}
 
-		// The same rotate modifier is also given to the pin in cases 1 and 3.
+		// The pin turns the same way with its own modifier in cases 1 and 3.
 		coco.registerEntityModifier(rotate);
 	}
 }
