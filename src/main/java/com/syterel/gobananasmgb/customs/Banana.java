@@ -111,7 +111,7 @@ public class Banana extends Fruit
 		/*
 		 * Banana
 		 */
-		banana = new Psprite(pin.getX() + pin.getWidth() / 2 - bananaX, pin.getY() + pin.getHeight() - 0, GoMain.SET2.get(texture), true)
+		banana = new Psprite(pin.getX() + pin.getWidth() / 2 - bananaX, pin.getY() + pin.getHeight(), GoMain.SET2.get(texture), true)
 		{
 			@Override
 			protected void onManagedUpdate(float pSecondsElapsed)

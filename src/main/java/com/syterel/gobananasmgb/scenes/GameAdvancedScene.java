@@ -160,12 +160,12 @@ public class GameAdvancedScene {
 		
 		highScore.setText("Highscore: " + GoMain.bestScore);
 		highScore.setScale(1.1f);
-		highScore.setPosition(282.35294f - highScore.getWidthScaled()/2 , 10);
+		highScore.setPosition(480 / 1.7f - highScore.getWidthScaled()/2 , 10);
 		scene.attachChild(highScore, 1);
 		
 		// Current Score Text Field
 		final Psprite scoreField = new Psprite(0, 0, GoMain.SET2.get("score-text-field.png"));
-		scoreField.setPosition(266.6667f - scoreField.getWidth()/2, highScore.getY() + highScore.getHeight() + 10);
+		scoreField.setPosition(480 / 1.8f - scoreField.getWidth()/2, highScore.getY() + highScore.getHeight() + 10);
 		scene.attachChild(scoreField, 1);
 		
 		// Score Text
@@ -190,7 +190,7 @@ public class GameAdvancedScene {
 		
 		// Score Banana
 		final Psprite scoreBanana = new Psprite(0, 0, GoMain.SET2.get("score-bananas.png"));
-		scoreBanana.setPosition(scoreField.getX() + -(scoreBanana.getWidth()) + 30, scoreField.getY() - 10);
+		scoreBanana.setPosition(scoreField.getX() - scoreBanana.getWidth() + 30, scoreField.getY() - 10);
 		scene.attachChild(scoreBanana, 2);
 		
 		// Monkey Lives Icon
@@ -838,7 +838,7 @@ public class GameAdvancedScene {
 		// score text
 		Text scoreText = new Text(0, 0, GoMain.textFont2, "" + GoMain.currentScore);
 		scoreText.setScale(1.4f);
-		scoreText.setPosition(240 - (scoreText.getWidthScaled()*1)/2, scoreField.getY() + scoreField.getHeight()/2 - scoreText.getHeightScaled()/2);
+		scoreText.setPosition(240 - scoreText.getWidthScaled()/2, scoreField.getY() + scoreField.getHeight()/2 - scoreText.getHeightScaled()/2);
 		overScene.attachChild(scoreText);
 		
 		// highest score text field
@@ -855,7 +855,7 @@ public class GameAdvancedScene {
 		// highest score text
 		Text highText = new Text(0, 0, GoMain.textFont2, "" + GoMain.bestScore);
 		highText.setScale(1.4f);
-		highText.setPosition(240 - (highText.getWidthScaled())/2, highField.getY() + highField.getHeight()/2 - highText.getHeightScaled()/2);
+		highText.setPosition(240 - highText.getWidthScaled()/2, highField.getY() + highField.getHeight()/2 - highText.getHeightScaled()/2);
 		overScene.attachChild(highText);
 		
 		// main menu button

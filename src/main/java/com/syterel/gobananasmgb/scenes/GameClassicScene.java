@@ -178,7 +178,7 @@ public class GameClassicScene {
 
 		Psprite scoreBanana = new Psprite(0, 0,
 				GoMain.SET2.get("score-bananas.png"));
-		scoreBanana.setPosition(scoreField.getX() + -scoreBanana.getWidth()
+		scoreBanana.setPosition(scoreField.getX() - scoreBanana.getWidth()
 				+ 30, scoreField.getY() - 10);
 		scene.attachChild(scoreBanana, 2);
 

@@ -124,7 +124,7 @@ public class GameTimerScene {
 		// The text is built with a long template so enough glyph space is reserved for every later
 		// setText call.
 		final ChangeableText highScore = new ChangeableText(83, 10, GoMain.textFont2,
-				("Highscore: 0123456789"), "Highscore: 0123456789".length()) {
+				"Highscore: 0123456789", "Highscore: 0123456789".length()) {
 			@Override
 			protected void onManagedUpdate(float pSecondsElapsed) {
 
@@ -169,11 +169,11 @@ public class GameTimerScene {
 		scene.attachChild(scoreText,2);
 		
 		final Psprite scoreBanana = new Psprite(0,0, GoMain.SET2.get("score-bananas.png"));
-		scoreBanana.setPosition(scoreField.getX()+ -(scoreBanana.getWidth())+30, scoreField.getY()-10);
+		scoreBanana.setPosition(scoreField.getX()-scoreBanana.getWidth()+30, scoreField.getY()-10);
 		scene.attachChild(scoreBanana,2);
 		
 		final Text timerText = new Text(335, 10, GoMain.textFont2,
-				("Time Left"));
+				"Time Left");
 		
 		timerText.setScale(1.1f);
 
@@ -817,7 +817,7 @@ public class GameTimerScene {
 		overScene.attachChild(scoreField);
 
 		final Text scoreText = new Text(0, 0, GoMain.textFont2,
-				("" + GoMain.currentScore));
+				"" + GoMain.currentScore);
 		scoreText.setScale(1.4f);
 		scoreText.setPosition(240 - scoreText.getWidthScaled()
 				/ 2, scoreField.getY() + scoreField.getHeight() / 2
@@ -825,7 +825,7 @@ public class GameTimerScene {
 		overScene.attachChild(scoreText);
 
 		final Text highTitle = new Text(0, 0, GoMain.textFont2,
-				("Highest Score"));
+				"Highest Score");
 		highTitle.setScale(1.1f);
 		highTitle.setPosition(240
 				- highTitle.getWidthScaled() / 2, scoreField.getY()
@@ -839,7 +839,7 @@ public class GameTimerScene {
 		overScene.attachChild(highField);
 
 		final Text highText = new Text(0, 0, GoMain.textFont2,
-				("" + GoMain.bestScore));
+				"" + GoMain.bestScore);
 		highText.setScale(1.4f);
 		highText.setPosition(240 - highText.getWidthScaled()
 				/ 2, highField.getY() + highField.getHeight() / 2
@@ -910,7 +910,7 @@ public class GameTimerScene {
 		overScene.registerTouchArea(btnPlayAgain);
 		overScene.attachChild(btnPlayAgain);
 
-		final Text title = new Text(0, 0, GoMain.textFont2, ("Bananas\nCollected"));
+		final Text title = new Text(0, 0, GoMain.textFont2, "Bananas\nCollected");
 		title.setScale(1.1f);
 		title.setPosition(225, scoreField.getY() - title.getHeightScaled());
 		overScene.attachChild(title);
