@@ -29,7 +29,7 @@ public class Coco extends Fruit {
 	private Scene scene;
 
 	public Coco(float pX, float pY, final int side) {
-		float f = 0;
+		float flameOffset = 0;
 		int randSide = MathUtils.random(1, 6);
 		final SpawnBlast blast = new SpawnBlast();
 		/*
@@ -187,15 +187,15 @@ public class Coco extends Fruit {
 			coco.setFlippedHorizontal(true);
 			// The flame is shifted 30 to the right when the bomb is mirrored, so it stays on the
 			// fuse.
-			f = 30;
+			flameOffset = 30;
 		}
-		final float ff = f;
+		final float flameOffsetX = flameOffset;
 		// Created after the bomb, so flame still refers to null until the constructor ends.
-		flame = new Psprite(coco.getX() + f, 10 + coco.getY(), GoMain.SET2.get("bomb-flame.png"), true)
+		flame = new Psprite(coco.getX() + flameOffset, 10 + coco.getY(), GoMain.SET2.get("bomb-flame.png"), true)
 		{
 			@Override
 			protected void onManagedUpdate(float pSecondsElapsed) {
-				setPosition(coco.getX() + ff, coco.getY() + 10);
+				setPosition(coco.getX() + flameOffsetX, coco.getY() + 10);
 				super.onManagedUpdate(pSecondsElapsed);
 			}
 		};

@@ -51,13 +51,13 @@ public class GameTimerScene {
 	 * Must be called before run() and before the game over scene is built, because that scene
 	 * sizes its panel from popRegion.
 	 */
-	public static void load(BaseFragmentGameActivity super_context) {
-		context = super_context;
+	public static void load(BaseFragmentGameActivity context) {
+		GameTimerScene.context = context;
 
 		popTexture = new BitmapTextureAtlas(512, 512,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
-		popRegion = MyTextureRegionFactory.createFromAsset(popTexture, super_context,
+		popRegion = MyTextureRegionFactory.createFromAsset(popTexture, context,
 				"bgs/bg-scores.png", 0, 0);
 
 		SceneManager.loadTexture(popTexture);
@@ -577,7 +577,7 @@ public class GameTimerScene {
 			}
 			
 			@Override
-			public void onUpdate(float arg0) {
+			public void onUpdate(float pSecondsElapsed) {
 				if(spawnRow) {
 					if(!rowFirst) {
 						// row2 is null for the first row of a round, so that row starts at startX
