@@ -138,8 +138,7 @@ public class Rock {
 		case 6:
 			rock.registerEntityModifier(rockDir6);
 			break;
-		// Unreachable, since random(1, 7) with 7 lands here; 7 picks rockDir5, giving it two
-		// chances in seven.
+		// Only 7 lands here; it picks rockDir5, giving it two chances in seven.
 		default:
 			rock.registerEntityModifier(rockDir5);
         }

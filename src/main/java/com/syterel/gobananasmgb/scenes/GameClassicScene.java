@@ -105,9 +105,9 @@ public class GameClassicScene {
 						.length()) {
 			@Override
 			protected void onManagedUpdate(float pSecondsElapsed) {
-				// The best score is written to preferences on every frame the current score stays
-				// above the stored best, not only once, since bestScore is raised to match and the
-				// next point triggers it again.
+				// The best score is written to preferences each time the current score passes the
+				// stored best, not only once: bestScore is raised to match, and the next point
+				// passes it again.
 				if (GoMain.currentScore > GoMain.bestScore) {
 
 					if (!newHigh) {
@@ -205,9 +205,8 @@ public class GameClassicScene {
 
 					else
 					{
-						// When life drops to 0 or below, tempScore is not updated, so this branch
-						// runs again on every frame of the HUD update and builds a new game-over
-						// scene each time while this scene keeps updating.
+						// tempScore is not updated here, but the game-over scene is a modal-update
+						// child that stops this scene's updates, so it is built once.
 						gameOverScene = createGameOverScene();
 						scene.setChildScene(gameOverScene, false, true, true);
 					}
@@ -601,8 +600,8 @@ public class GameClassicScene {
 				}
 
 				// Each frame checks only the newest row. Once it reports its checkpoint, spawnRow
-				// makes the next frame build the other row. The null check before row1/row2 is not
-				// needed, because the first frame always spawns row1 before this point.
+				// makes the next frame build the other row. No null check is needed, because the first
+				// frame always spawns row1 before this point.
 				if (rowFirst) {
 					if (row1.isCheckPointReched())
 						spawnRow = true;

@@ -228,9 +228,8 @@ public class GameTimerScene {
 						
 						setPosition(timeField.getX()+timeField.getWidthScaled()/2,timeField.getY()+18);
 					}else {
-						// This runs once, because tempTime is updated before the check. After that
-						// it only runs again if timeLeft keeps changing, which the repeating timer
-						// does.
+						// This runs once: tempTime is updated before the check, and the game-over
+						// scene is a modal-update child that stops this scene's timers.
 						gameOverScene = createGameOverScene();
 						scene.setChildScene(gameOverScene, false, true, true);
 					}
