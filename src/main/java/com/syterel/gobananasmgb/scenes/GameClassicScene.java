@@ -600,8 +600,8 @@ public class GameClassicScene {
 				}
 
 				// Each frame checks only the newest row. Once it reports its checkpoint, spawnRow
-				// makes the next frame build the other row. No null check is needed, because the first
-				// frame always spawns row1 before this point.
+				// makes the next frame build the other row. No null check is needed, because the
+				// first frame always spawns row1 before this point.
 				if (rowFirst) {
 					if (row1.isCheckPointReched())
 						spawnRow = true;
